@@ -39,7 +39,7 @@ public class DaoPageCacheService {
 		 * This class must be a singleton
 		 *==========================================================*/
 		
-		Collections.synchronizedMap(cacheHashMap);
+		cacheHashMap = Collections.synchronizedMap(cacheHashMap);
 		startTimedCleanUp();
 	}
 	
@@ -137,6 +137,7 @@ public class DaoPageCacheService {
 		});
 		
 		threadCleanerUpper.setPriority(Thread.MIN_PRIORITY);
+		threadCleanerUpper.setDaemon(true);
 		threadCleanerUpper.start();
 	}
 

@@ -31,8 +31,8 @@ public class RingBuffer {
 	 */
 	public RingBuffer(int capacity){ 
 		this.capacity = capacity;
-		Collections.synchronizedList(listOfKeys);
-		Collections.synchronizedMap(resultsObjsHashMap);
+		listOfKeys = Collections.synchronizedList(listOfKeys);
+		resultsObjsHashMap = Collections.synchronizedMap(resultsObjsHashMap);
 	}
 	
 	public void remove(Object key){
@@ -63,6 +63,8 @@ public class RingBuffer {
 	     * ==*/
 		
 		Object returnObject = null;
+		// A key already held is moved to the newest place, so it is counted once.
+		listOfKeys.remove(key);
 		
 		// Eviction happens only at exactly capacity. For example, with capacity 10 and ten keys,
 		// the key at index 0 is dropped before the new key is appended, so size stays 10.

@@ -56,6 +56,13 @@ class DaoPageCacheServiceTest {
 	}
 
 	@Test
+	void cleanerThreadDoesNotHoldTheJvmOpen() throws Exception {
+		Field cleaner = DaoPageCacheService.class.getDeclaredField("threadCleanerUpper");
+		cleaner.setAccessible(true);
+		assertTrue(((Thread) cleaner.get(CACHE)).isDaemon());
+	}
+
+	@Test
 	void timedCleanUpClosesExpiredAndDropsEmptySessions() throws Exception {
 		RowsPage stale = new RowsPage("stale", 5);
 		RowsPage live = new RowsPage("live", 5);
