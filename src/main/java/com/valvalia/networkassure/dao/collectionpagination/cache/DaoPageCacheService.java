@@ -124,8 +124,7 @@ public class DaoPageCacheService {
 							// The loop runs until the flag is cleared. Because the catch sits
 							// outside the loop, any exception from a clean-up pass ends the
 							// thread.
-							while (threadIsRuning && 
-								   threadIsRuning){
+							while (threadIsRuning){
 								   cleanChache(false);  
 								   Thread.sleep(milliSecondSleepTime);
 							}
@@ -212,8 +211,6 @@ public class DaoPageCacheService {
 		int size = removeListSessionObjects.size();
 		if (size > 0){
 			for (int t = 0 ; t < size; t++){
-				Object obj = cacheHashMap.get(removeListSessionObjects.get(t)); 
-				obj = null;
 				cacheHashMap.remove(removeListSessionObjects.get(t));
 			}
 			removeListSessionObjects.clear();

@@ -78,10 +78,10 @@ public class DbPlatter {
 		// Keys are collected and removed after the scan, because removing during iteration of the
 		// live key set throws ConcurrentModificationException.
 		Set keySet = ringBuffer.keySet();
-		Iterator itBlah = keySet.iterator();
+		Iterator keys = keySet.iterator();
 		
-		while (itBlah.hasNext()){ 
-			Object keyUserObj = itBlah.next();
+		while (keys.hasNext()){ 
+			Object keyUserObj = keys.next();
 			Object userObjTmp = ringBuffer.get(keyUserObj);
 		
 			if (userObjTmp != null){
@@ -94,7 +94,6 @@ public class DbPlatter {
 							//Expired! Add to removelist, then close down. 
 							removeListUserObjects.add(keyUserObj); 
 							value.closeDown();
-							value = null;	
 					}   
 			}
 	    }
@@ -107,8 +106,6 @@ public class DbPlatter {
 					log.debug("Query Object with key " + removeListUserObjects.get(t) +
 							  " has expired, it has been removed");
 				}
-				Object obj = ringBuffer.get(removeListUserObjects.get(t)); 
-				obj = null;
 				ringBuffer.remove(removeListUserObjects.get(t)); 
 			}
 			removeListUserObjects.clear();

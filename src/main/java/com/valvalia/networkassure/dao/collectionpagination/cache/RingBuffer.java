@@ -62,7 +62,6 @@ public class RingBuffer {
 	     * @return always null.
 	     * ==*/
 		
-		Object returnObject = null;
 		// A key already held is moved to the newest place, so it is counted once.
 		listOfKeys.remove(key);
 		
@@ -80,7 +79,7 @@ public class RingBuffer {
 		resultsObjsHashMap.put(key, value);
 		listOfKeys.add(key);
 		
-		return returnObject;
+		return null;
 	}
 	
 	public int size(){
