@@ -104,7 +104,7 @@ public abstract class DaoPageAbstract implements DaoPageIface {
 		}
 		
 		// set total pages
-		totaleNumberOfPages=(int) Math.ceil((new Double(this.collectionScroll.size())/new Double(pageSize)));
+		totaleNumberOfPages=(int) Math.ceil((double)this.collectionScroll.size()/pageSize);
 		pageinationPageTO.setTotalPages(totaleNumberOfPages);
 		
 		this.queryID=queryID;
@@ -328,7 +328,7 @@ public abstract class DaoPageAbstract implements DaoPageIface {
 		
 			dateofExpiration = new Date();
 	
-			java.util.Calendar cal = Calendar.getInstance();
+			Calendar cal = Calendar.getInstance();
 			cal.setTime(dateofExpiration);
 			// Calendar.add carries the minutes over hour and day boundaries.
 			cal.add(Calendar.MINUTE, minutesToLive);
@@ -338,8 +338,7 @@ public abstract class DaoPageAbstract implements DaoPageIface {
 			if (log.isDebugEnabled()) {
 				Locale loc = Locale.getDefault();
 				
-				Date newdate=new Date(dateofExpiration.getTime());
-				String expireAt = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG,loc).format(newdate);
+				String expireAt = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG,loc).format(dateofExpiration);
 				String mess = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG,loc).format(new Date());			
 				
 				log.debug("The time is " + mess + " : object will expoire at : " + expireAt + " : for query id : " + getQueryID());
