@@ -22,20 +22,20 @@ public abstract class CommonComponentBasePanel extends JPanel implements CommonC
 	/**
 	 * Duplicates are allowed, so a listener added twice is notified twice per event.
 	 */
-	private List                      /*<CommonComponentListener>*/ commonComponentlistenerList  = new ArrayList();
+	private List                      /*<CommonComponentListener>*/ commonComponentListenerList  = new ArrayList();
 	private Logger logger;
 
 	public void addCommonComponentListener(CommonComponentListener ccl) {
-		commonComponentlistenerList.add(ccl);
+		commonComponentListenerList.add(ccl);
 	}
 	
 	public void removeCommonComponentListener(CommonComponentListener ccl) {
 		listenerList.remove(CommonComponentListener.class, ccl);
 		// Matches by identity and removes only the first occurrence.
-		for (int i = 0; i < commonComponentlistenerList.size(); i++) {
-			CommonComponentListener listener = (CommonComponentListener)commonComponentlistenerList.get(i);
+		for (int i = 0; i < commonComponentListenerList.size(); i++) {
+			CommonComponentListener listener = (CommonComponentListener)commonComponentListenerList.get(i);
 			if(listener == ccl) {
-				commonComponentlistenerList.remove(i);
+				commonComponentListenerList.remove(i);
 				break;
 			}
 		}
@@ -45,41 +45,41 @@ public abstract class CommonComponentBasePanel extends JPanel implements CommonC
 	 * Returns the live list, so changes made through it affect later dispatches.
 	 */
 	protected List getCommonComponentListenerList() {
-		return commonComponentlistenerList;
+		return commonComponentListenerList;
 	}
 	
 	private CommonComponentListener[] getCommonComponentListenerArray(){
 		// A snapshot is taken so that listeners can add or remove listeners during dispatch
 		// without disturbing the current loop.
-		CommonComponentListener[] commonComponentListenerArray = new CommonComponentListener[commonComponentlistenerList.size()];
-		commonComponentlistenerList.toArray(commonComponentListenerArray);
+		CommonComponentListener[] commonComponentListenerArray = new CommonComponentListener[commonComponentListenerList.size()];
+		commonComponentListenerList.toArray(commonComponentListenerArray);
 		return commonComponentListenerArray;
 	}
 
 
 	protected void fireBusyStateChange(boolean isBusy){
-		CommonComponentListener[] commonCommonComponentListenerArray = getCommonComponentListenerArray();
+		CommonComponentListener[] commonComponentListenerArray = getCommonComponentListenerArray();
 		// Listeners are notified in registration order.
-		for (int i = 0; i < commonCommonComponentListenerArray.length; i++) {
-			commonCommonComponentListenerArray[i].busyStateChange(isBusy, this);
+		for (int i = 0; i < commonComponentListenerArray.length; i++) {
+			commonComponentListenerArray[i].busyStateChange(isBusy, this);
 		}
 	}
 	protected void fireExceptionThrown(Exception t, String msg){
-		CommonComponentListener[] commonCommonComponentListenerArray = getCommonComponentListenerArray();
-		for (int i = 0; i < commonCommonComponentListenerArray.length; i++) {
-			commonCommonComponentListenerArray[i].exceptionThrown(t, msg, this);
+		CommonComponentListener[] commonComponentListenerArray = getCommonComponentListenerArray();
+		for (int i = 0; i < commonComponentListenerArray.length; i++) {
+			commonComponentListenerArray[i].exceptionThrown(t, msg, this);
 		}
 	}
 	protected void fireStatusMessageChange(String statusMessage){
-		CommonComponentListener[] commonCommonComponentListenerArray = getCommonComponentListenerArray();
-		for (int i = 0; i < commonCommonComponentListenerArray.length; i++) {
-			commonCommonComponentListenerArray[i].statusMessageChange(statusMessage, this);
+		CommonComponentListener[] commonComponentListenerArray = getCommonComponentListenerArray();
+		for (int i = 0; i < commonComponentListenerArray.length; i++) {
+			commonComponentListenerArray[i].statusMessageChange(statusMessage, this);
 		}
 	}
 	protected void fireStateChange(){
-		CommonComponentListener[] commonCommonComponentListenerArray = getCommonComponentListenerArray();
-		for (int i = 0; i < commonCommonComponentListenerArray.length; i++) {
-			commonCommonComponentListenerArray[i].stateChange(this);
+		CommonComponentListener[] commonComponentListenerArray = getCommonComponentListenerArray();
+		for (int i = 0; i < commonComponentListenerArray.length; i++) {
+			commonComponentListenerArray[i].stateChange(this);
 		}
 	}
 
