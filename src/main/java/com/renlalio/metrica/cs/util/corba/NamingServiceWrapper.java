@@ -46,8 +46,7 @@ public class NamingServiceWrapper
       try
       {
         InitialContext ctx = new InitialContext();
-        Object object =ctx.lookup("java:JBossCorbaNaming");
-        defaultNC = (NamingContext)object;
+        defaultNC = (NamingContext)ctx.lookup("java:JBossCorbaNaming");
       }
       catch(NamingException en)
       {
@@ -280,7 +279,6 @@ public class NamingServiceWrapper
     // StringTokenizer skips empty tokens, so "/a//b/" parses to two components, a and b. Leading,
     // trailing or doubled slashes therefore add nothing.
     StringTokenizer slasher = new StringTokenizer(contextPath, "/");
-    slasher.countTokens();
     NameComponent[] names = new NameComponent[0];
 
     while( slasher.hasMoreTokens())
