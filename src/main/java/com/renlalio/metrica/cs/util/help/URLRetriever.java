@@ -15,11 +15,9 @@ public class URLRetriever {
 	 * @param appName - The name of the dialogue (eg registration)
 	 */
 	public static String getPathForHelpDialogue ( String domainName, String contextName, String localeName, String appName ) throws MetricaSystemException {
-		String finalHTMLFileName;
 		// The result always ends with a slash. With locale en and app registration, it ends in
 		// /help/en/registration/.
-		finalHTMLFileName= "http://" + domainName + "/" + contextName + "/" + "help/" + localeName + "/" + appName + "/";
-		return finalHTMLFileName;
+		return "http://" + domainName + "/" + contextName + "/" + "help/" + localeName + "/" + appName + "/";
 	}
 
 	public static String getMappingProperty ( String contextValue, String mappingProperty ) {
@@ -33,7 +31,7 @@ public class URLRetriever {
 		localPropertyName = PropertyManager.getProperty(contextValue, mappingProperty);
 		if ( localPropertyName != null ) {
 			if ( localPropertyName.getValue() != null ) {
-				urlFileName = new String(localPropertyName.getValue());
+				urlFileName = localPropertyName.getValue();
 			}
 			else localLogger.log (Log.ERROR, "Get Mapping Property", new String[] {"Property value not found"});
 		}
